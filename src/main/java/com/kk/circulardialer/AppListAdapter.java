@@ -1,0 +1,66 @@
+package com.kk.circulardialer;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Adapter over a list of AppItem. Every element must be an AppItem, or the casts in getView throw.
+ */
+public class AppListAdapter extends BaseAdapter {
+	Context context;
+	List items;
+
+	public AppListAdapter(Context context, List items) {
+		super();
+		this.items = items;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The row id is simply the position.
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+
+		// A row is inflated only when no recycled view is given. Its holder is stored as the tag,
+		// so recycled rows skip findViewById.
+		if (convertView == null) {
+			LayoutInflater mInflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = mInflater.inflate(R.layout.list_row, null);
+			holder = (ViewHolder) convertView.getTag();
+			holder = new ViewHolder();
+			holder.title = (TextView) convertView.findViewById(R.id.textView1);
+			holder.icon = (ImageView) convertView.findViewById(R.id.imageView1);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		holder.title.setText(((AppItem) items.get(position)).getTitle());
+		holder.icon.setImageResource(((AppItem) items.get(position)).getIcon());
+		return convertView;
+
+	}
+
+}
