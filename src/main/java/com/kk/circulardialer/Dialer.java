@@ -539,7 +539,7 @@ public class Dialer extends Activity implements TextWatcher, View.OnClickListene
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.options, menu);
-		return true;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
