@@ -512,8 +512,9 @@ public class Dialer extends Activity implements TextWatcher, View.OnClickListene
 	protected void onDestroy() {
 
 		try {
-			// Any failure while unloading is ignored, so super.onDestroy() still runs.
+			// Any failure while unloading or releasing is ignored, so super.onDestroy() still runs.
 			soundPool.unload(soundId);
+			soundPool.release();
 		} catch (Exception e) {
 
 		}
@@ -654,7 +655,7 @@ public class Dialer extends Activity implements TextWatcher, View.OnClickListene
 
 					// than less degree you rotate faster you return back
 					animatePlate(currentAngle - baseAngle, 0, Math
-							.round(currentAngle)
+							.round(Math.abs(currentAngle - baseAngle))
 							* 4);
 
 				}

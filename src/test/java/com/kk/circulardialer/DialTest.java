@@ -85,7 +85,7 @@ public class DialTest {
 		tenPulses[0] = 700;
 		assertArrayEquals(tenPulses, vibrator.getPattern());
 		Animation turnBack = dialer.findViewById(R.id.RotatingPlate).getAnimation();
-		assertTrue(turnBack.getDuration() > 0);
+		assertEquals(310 * 4, turnBack.getDuration());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.sound));
 
