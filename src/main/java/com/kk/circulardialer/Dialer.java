@@ -215,7 +215,7 @@ public class Dialer extends Activity implements TextWatcher, View.OnClickListene
 
 	}
 
-	private void vibrate2(int len) {
+	private void vibrate(int len) {
 
 		if (vibrateEnabled) {
 
@@ -664,7 +664,7 @@ public class Dialer extends Activity implements TextWatcher, View.OnClickListene
 				if (dialedDigit > 0 && dialedDigit < 11) {
 
 					phoneNumberField.append(Integer.toString(dialedDigit % 10));
-					vibrate2(dialedDigit - 1);
+					vibrate(dialedDigit - 1);
 
 				}
 				// Resets all angles so that the next gesture starts from zero.
