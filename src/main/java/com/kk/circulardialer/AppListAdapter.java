@@ -11,13 +11,13 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Adapter over a list of AppItem. Every element must be an AppItem, or the casts in getView throw.
+ * Adapter over a list of AppItem.
  */
 public class AppListAdapter extends BaseAdapter {
 	Context context;
-	List items;
+	List<AppItem> items;
 
-	public AppListAdapter(Context context, List items) {
+	public AppListAdapter(Context context, List<AppItem> items) {
 		super();
 		this.items = items;
 		this.context = context;
@@ -57,8 +57,8 @@ public class AppListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.title.setText(((AppItem) items.get(position)).getTitle());
-		holder.icon.setImageResource(((AppItem) items.get(position)).getIcon());
+		holder.title.setText(items.get(position).getTitle());
+		holder.icon.setImageResource(items.get(position).getIcon());
 		return convertView;
 
 	}

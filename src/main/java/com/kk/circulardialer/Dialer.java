@@ -127,7 +127,7 @@ public class Dialer extends Activity implements TextWatcher, View.OnClickListene
 	 * Entry i holds a pattern of 2*(i+1) values, filled in onCreate. Entries 0..9 serve digits
 	 * 1..10.
 	 */
-	private ArrayList vibrationPatterns = new ArrayList();
+	private ArrayList<long[]> vibrationPatterns = new ArrayList<>();
 
 	private float touchStartAngle;
 
@@ -222,7 +222,7 @@ public class Dialer extends Activity implements TextWatcher, View.OnClickListene
 			Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 			// Vibrator reads the array as alternating off and on durations, starting with a pause.
 			// A repeat index of -1 plays it once. len must be 0..9.
-			vibrator.vibrate((long[]) vibrationPatterns.get(len), -1);
+			vibrator.vibrate(vibrationPatterns.get(len), -1);
 
 		}
 

@@ -26,7 +26,7 @@ class MarketLinkListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView l, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 
 		final Uri marketUri = Uri.parse("market://details?id="
 				+ links[position]);

@@ -30,7 +30,7 @@ public class MoreAppsDialog extends Dialog implements View.OnClickListener {
 
 		final ListView lv = (ListView) findViewById(R.id.appListView);
 
-		List rowItems = new ArrayList();
+		List<AppItem> rowItems = new ArrayList<>();
 
 		// imageId, title and links are parallel arrays: row i uses element i of each. Keep their
 		// lengths and order equal.
