@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -46,13 +44,12 @@ public class AppListAdapter extends BaseAdapter {
 		// A row is inflated only when no recycled view is given. Its holder is stored as the tag,
 		// so recycled rows skip findViewById.
 		if (convertView == null) {
-			LayoutInflater mInflater = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = mInflater.inflate(R.layout.list_row, null);
-			holder = (ViewHolder) convertView.getTag();
+			convertView = inflater.inflate(R.layout.list_row, null);
 			holder = new ViewHolder();
-			holder.title = (TextView) convertView.findViewById(R.id.textView1);
-			holder.icon = (ImageView) convertView.findViewById(R.id.imageView1);
+			holder.title = convertView.findViewById(R.id.textView1);
+			holder.icon = convertView.findViewById(R.id.imageView1);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -425,12 +425,12 @@ public class Dialer extends Activity implements TextWatcher, View.OnClickListene
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-		ImageButton delButton = (ImageButton) findViewById(R.id.btnDel);
-		phoneNumberField = (EditText) findViewById(R.id.PhoneNumber);
-		rotatingPlate = (ImageView) findViewById(R.id.RotatingPlate);
+		ImageButton delButton = findViewById(R.id.btnDel);
+		phoneNumberField = findViewById(R.id.PhoneNumber);
+		rotatingPlate = findViewById(R.id.RotatingPlate);
 		rotatingPlate.setDrawingCacheEnabled(true);
 
-		dialButton = (ImageView) findViewById(R.id.btnDial);
+		dialButton = findViewById(R.id.btnDial);
 		Resources r = getResources();
 
 		numberBackground = r.getDrawable(R.drawable.number_bg);
@@ -444,13 +444,13 @@ public class Dialer extends Activity implements TextWatcher, View.OnClickListene
 		}
 
 		delButton.setOnLongClickListener(Dialer.this);
-		vibrateButton = (ImageButton) findViewById(R.id.btnVibrate);
-		soundButton = (ImageButton) findViewById(R.id.btnSound);
-		unusedSoundButton = (ImageButton) findViewById(R.id.btnSound);
+		vibrateButton = findViewById(R.id.btnVibrate);
+		soundButton = findViewById(R.id.btnSound);
+		unusedSoundButton = findViewById(R.id.btnSound);
 
-		menuLayout = (LinearLayout) findViewById(R.id.menuManager);
-		shareButton = (ImageButton) findViewById(R.id.btnS);
-		moreAppsButton = (ImageButton) findViewById(R.id.btnIn);
+		menuLayout = findViewById(R.id.menuManager);
+		shareButton = findViewById(R.id.btnS);
+		moreAppsButton = findViewById(R.id.btnIn);
 
 		menuLayout.setVisibility(View.GONE);
 
@@ -605,7 +605,7 @@ public class Dialer extends Activity implements TextWatcher, View.OnClickListene
 				// Clears the fill left by the previous release animation before a new drag starts.
 				rotatingPlate.clearAnimation();
 
-				currentAngle = (float) AngleCalculator.computeAngle(x
+				currentAngle = AngleCalculator.computeAngle(x
 						- centerX, y - centerY);
 
 				lastAngle = currentAngle;
@@ -682,9 +682,8 @@ public class Dialer extends Activity implements TextWatcher, View.OnClickListene
 		case MotionEvent.ACTION_MOVE:
 			if (rotating == true) {
 
-				float tempAngle = (float) AngleCalculator
+				currentAngle = AngleCalculator
 						.computeAngle(x - centerX, y - centerY);
-				currentAngle = tempAngle;
 
 				// keep moving the base angle while it is below the start threshold
 				if (baseAngle < minStartAngle) {

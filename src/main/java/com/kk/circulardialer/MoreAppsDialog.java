@@ -25,10 +25,10 @@ public class MoreAppsDialog extends Dialog implements View.OnClickListener {
 		// A colour value of 0 is fully transparent, so only the layout's own background shows.
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		setContentView(R.layout.grid_layout);
-		final Button cancelButton = (Button) findViewById(R.id.btnCancel);
+		final Button cancelButton = findViewById(R.id.btnCancel);
 		cancelButton.setOnClickListener(this);
 
-		final ListView lv = (ListView) findViewById(R.id.appListView);
+		final ListView lv = findViewById(R.id.appListView);
 
 		List<AppItem> rowItems = new ArrayList<>();
 
