@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -170,8 +172,9 @@ public class Dialer extends Activity implements TextWatcher, View.OnClickListene
 	}
 
 	private void animatePlate(float from, float to, long duration) {
-		// Pivot type 1 with 0.5/0.5 is RELATIVE_TO_SELF, so the plate turns about its own centre.
-		rotateAnimation = new RotateAnimation(from, to, 1, 0.5f, 1, 0.5f);
+		// The plate turns about its own centre.
+		rotateAnimation = new RotateAnimation(from, to, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
 
 		rotateAnimation.setAnimationListener(new RotationAnimationListener(this));
 
@@ -296,7 +299,7 @@ public class Dialer extends Activity implements TextWatcher, View.OnClickListene
 			// reads. commit() writes synchronously.
 			String PREFS_NAME = getApplicationContext().getPackageName();
 
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			SharedPreferences.Editor edit = settings.edit();
 			edit.putBoolean("sound", soundEnabled);
 			edit.commit();
@@ -359,7 +362,7 @@ public class Dialer extends Activity implements TextWatcher, View.OnClickListene
 
 			String PREFS_NAME1 = getApplicationContext().getPackageName();
 
-			SharedPreferences settings1 = getSharedPreferences(PREFS_NAME1, 0);
+			SharedPreferences settings1 = getSharedPreferences(PREFS_NAME1, MODE_PRIVATE);
 			SharedPreferences.Editor edit1 = settings1.edit();
 			edit1.putBoolean("vibrate", vibrateEnabled);
 
@@ -463,15 +466,14 @@ public class Dialer extends Activity implements TextWatcher, View.OnClickListene
 		outerRadiusSq = metrics.densityDpi * metrics.densityDpi;
 		innerRadiusSq = Math.round(outerRadiusSq * innerRatio);
 
-		// Stream type 3 is STREAM_MUSIC, the same stream whose volume RotationAnimationListener
-		// reads.
-		soundPool = new SoundPool(6, 3, 2);
+		// STREAM_MUSIC is the stream whose volume RotationAnimationListener reads.
+		soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 2);
 
 		soundId = soundPool.load(this, R.raw.sound, 0);
 
 		String PREFS_NAME = getApplicationContext().getPackageName();
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		// The presence of the "sound" key marks that defaults were saved before. On first run,
 		// both flags are written as true.
@@ -672,7 +674,7 @@ public class Dialer extends Activity implements TextWatcher, View.OnClickListene
 				baseAngle = zeroAngle;
 				lastAngle = zeroAngle;
 
-				currentAngle = 0;
+				currentAngle = zeroAngle;
 			}
 			rotating = false;
 			dialPressed = false;

@@ -2,6 +2,7 @@ package com.kk.circulardialer;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -22,8 +23,8 @@ public class MoreAppsDialog extends Dialog implements View.OnClickListener {
 		super(context);
 		this.context = context;
 
-		// A colour value of 0 is fully transparent, so only the layout's own background shows.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window, so only the layout's own background shows.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.grid_layout);
 		final Button cancelButton = findViewById(R.id.btnCancel);
 		cancelButton.setOnClickListener(this);

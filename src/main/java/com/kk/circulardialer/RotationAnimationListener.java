@@ -27,7 +27,7 @@ class RotationAnimationListener implements Animation.AnimationListener {
 			dialer.soundPool.release();
 			dialer.soundPool.unload(dialer.soundId);
 
-			dialer.soundPool = new SoundPool(6, 3, 2);
+			dialer.soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 2);
 			dialer.soundId = dialer.soundPool
 					.load(dialer, R.raw.sound, 0);
 
